@@ -46,7 +46,7 @@ public class UzPieChart extends UZModule {
 		if (moduleContext.isNull("radius")) {
 			radius = getScreenWidth()/4;
 		}else {
-			radius = moduleContext.optInt("radius");
+			radius = UZUtility.dipToPix(moduleContext.optInt("radius"));
 		}
         String fixedOn = moduleContext.optString("fixedOn");
         boolean fixed = moduleContext.optBoolean("fixed", true);
@@ -54,9 +54,7 @@ public class UzPieChart extends UZModule {
         if (moduleContext.isNull("fixedOn")) {
         	fixed = true;
 		}
-        // The chart gets the radius in pixels, but the layout below is sized from the unconverted
-        // value.
-        PieChart pieChart = getPieChart(moduleContext,mViewId,UZUtility.dipToPix(radius));
+        PieChart pieChart = getPieChart(moduleContext,mViewId,radius);
         pieChart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -182,16 +180,14 @@ public class UzPieChart extends UZModule {
 				}
 				int radius;
 				if (moduleContext.isNull("radius")) {
-					// The stored radius is already in pixels, yet it is treated as dp below and
-					// converted again.
 					radius = pieChart.getRadius();
 				}else{
-					radius = moduleContext.optInt("radius");
+					radius = UZUtility.dipToPix(moduleContext.optInt("radius"));
 				}
 				RelativeLayout.LayoutParams layoutParams = getLayoutParams(x, y, radius);
 				pieChart.setCenterX(x);
 				pieChart.setCenterY(y);
-				pieChart.setRadius(UZUtility.dipToPix(radius));
+				pieChart.setRadius(radius);
 				pieChart.resetDrawRange();
 				// Re-inserting with new layout params moves the view; fixedOn and fixed are reused
 				// from open.
