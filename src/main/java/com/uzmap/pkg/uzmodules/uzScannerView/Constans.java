@@ -1,7 +1,8 @@
 package com.uzmap.pkg.uzmodules.uzScannerView;
 
 /**
- * Holds the most recently opened scanner module for code that cannot reach it directly.
+ * Holds the most recently opened scanner module, until it is cleaned, for code that cannot reach it
+ * directly.
  */
 public class Constans {
 	private static UzScannerView scannerView;

@@ -64,6 +64,9 @@ public class UzScannerView extends UZModule {
 			view.onPause();
 			view = null;
 		}
+		if (Constans.getScannerView() == this) {
+			Constans.setScannerView(null);
+		}
 		super.onClean();
 	}
 }
