@@ -276,8 +276,7 @@ public class UzPieChart extends UZModule {
 	private int getScreenWidth(){
 		DisplayMetrics metric = new DisplayMetrics();
 		mContext.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width = metric.widthPixels;
-		return width;
+		return metric.widthPixels;
 	}
 	
 }
